@@ -5,11 +5,11 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 /**
- * Stand-in for the easyandroidanimations library: slides the view out of its parent towards the
- * chosen side.
+ * Stand-in for the easyandroidanimations library: slides the view out of its parent to the left
+ * or, with DIRECTION_RIGHT, to the right.
  */
 public class SlideOutAnimation extends ViewAnimation {
-	public static final int DIRECTION_LEFT = 1, DIRECTION_RIGHT = 2, DIRECTION_UP = 3, DIRECTION_DOWN = 4;
+	public static final int DIRECTION_LEFT = 1, DIRECTION_RIGHT = 2;
 	private int direction = DIRECTION_LEFT;
 
 	public SlideOutAnimation(View view) {
@@ -23,16 +23,8 @@ public class SlideOutAnimation extends ViewAnimation {
 
 	@Override
 	Animator createAnimator() {
-		View parent = (View) view.getParent();
-		switch (direction) {
-			case DIRECTION_RIGHT:
-				return ObjectAnimator.ofFloat(view, View.TRANSLATION_X, parent.getWidth() - view.getLeft());
-			case DIRECTION_UP:
-				return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, -view.getBottom());
-			case DIRECTION_DOWN:
-				return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, parent.getHeight() - view.getTop());
-			default:
-				return ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -view.getRight());
-		}
+		if (direction == DIRECTION_RIGHT)
+			return ObjectAnimator.ofFloat(view, View.TRANSLATION_X, ((View) view.getParent()).getWidth() - view.getLeft());
+		return ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -view.getRight());
 	}
 }
