@@ -29,6 +29,9 @@ public class SplashScreenActivity extends Activity {
 		final TextView txt = (TextView) this.findViewById(R.id.txt);
 		final ParallelAnimatorListener slideFadeOutAnimListener = new ParallelAnimatorListener() {
 			public void onAnimationEnd(ParallelAnimator animation) {
+				// A splash left with Back, or replaced on rotation, opens nothing.
+				if (isFinishing() || isDestroyed())
+					return;
 				// Finishing before starting the next activity keeps the splash out of the back
 				// stack, so Back from the folder list leaves the app instead of replaying the
 				// splash.

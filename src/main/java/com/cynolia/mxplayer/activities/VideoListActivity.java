@@ -123,8 +123,9 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 								null);
 						adapter.notifyDataSetChanged();
 						// Removes the row from the adapter after notifying, so the list reflects
-						// the deletion without a reload.
-						adapter.remove_item(pos);
+						// the deletion without a reload; a file that could not be deleted keeps it.
+						if (!file.exists())
+							adapter.remove_item(pos);
 						return true;
 
 					case R.id.rename:
@@ -136,10 +137,10 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 						Button cancel=(Button) dialog.findViewById(R.id.cancel);
 						Button ok=(Button) dialog.findViewById(R.id.ok);
 						// Strips the directory and leading slash, e.g. "/sdcard/Movies/clip.mp4"
-						// gives "clip.mp4"; the dialog then shows "clip". A name with no dot makes
-						// lastIndexOf return -1 and substring throw.
+						// gives "clip.mp4"; the dialog then shows "clip". A name with no dot is shown
+						// whole.
 						String filename= videoList.get(pos).getPath().substring(videoList.get(pos).getPath().lastIndexOf("/"),videoList.get(pos).getPath().length()).substring(1);
-						et_text.setText(filename.substring(0,filename.lastIndexOf(".")));
+						et_text.setText(filename.lastIndexOf(".") < 0 ? filename : filename.substring(0,filename.lastIndexOf(".")));
 						ok.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -165,6 +166,10 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 							@Override
 							public void run() {
 								String ContentUri = getVideoContentUriFromFilePath(VideoListActivity.this, videoList.get(pos).getPath());
+								if (ContentUri == null) {
+									Toast.makeText(VideoListActivity.this, "Couldn't Share File", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								Intent shareIntent = new Intent(Intent.ACTION_SEND);
 								shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Title");
 								shareIntent.setType("video/mp4");
@@ -183,8 +188,8 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 		popup.show();
 	}
     	/**
-    	 * Renames the file at videoList[pos] in place to name + ".mp4", whatever the original
-    	 * extension; the renameTo result is ignored and the list entry keeps the old path.
+    	 * Renames the file at videoList[pos] in place to name + its original extension, unless that
+    	 * name is taken; on success the list entry and the MediaStore follow the new path.
     	 */
     	private void setFileName(String name) {
 
@@ -192,16 +197,25 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 		Log.i("Current file name", Currentname);
 		File vdo = new File(videoList.get(pos).getPath());
 		File from = new File(vdo.getParent(), Currentname);
-		File to = new File(vdo.getParent(), name.trim()+".mp4");
-		from.renameTo(to);
+		String extension = Currentname.lastIndexOf(".") < 0 ? "" : Currentname.substring(Currentname.lastIndexOf("."));
+		File to = new File(vdo.getParent(), name.trim()+extension);
+		if (!to.exists() && from.renameTo(to)) {
+			videoList.get(pos).setTitle(to.getName());
+			videoList.get(pos).setPath(to.getPath());
+			adapter.notifyItemChanged(pos);
+			MediaScannerConnection.scanFile(this, new String[]{from.getPath(), to.getPath()}, null, null);
+			Toast.makeText(this, "File rename Successfully!", Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this, "Couldn't Rename File", Toast.LENGTH_SHORT).show();
+		}
 		Log.i("Directory is", vdo.getParent().toString());
 		Log.i("Default path is", videoList.get(pos).getPath().toString());
 		Log.i("From path is", from.toString());
 		Log.i("To path is", to.toString());
 	}
 		/**
-		 * Looks up the MediaStore row whose DATA column matches filePath and returns "<videos
-		 * uri>/<id>", or null when the id is -1.
+		 * Looks up the MediaStore row whose DATA column equals filePath and returns "<videos
+		 * uri>/<id>", or null when there is no such row or the id is -1.
 		 */
 		public static String getVideoContentUriFromFilePath(Context context, String filePath) {
 				ContentResolver contentResolver = context.getContentResolver();
@@ -210,16 +224,16 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 				Log.d("second log", "videosUri = " + videosUri.toString());
 
 				String[] projection = new String[]{MediaStore.Video.VideoColumns._ID};
-				// TODO This will break if we have no matching item in the MediaStore.
 				Cursor cursor = contentResolver.query(videosUri, projection,
-						MediaStore.Video.VideoColumns.DATA + " LIKE ?", new String[]{filePath}, null);
-				// On an empty cursor moveToFirst returns false and getLong then throws, as the
-				// note above says.
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(projection[0]);
-				long videoId = cursor.getLong(columnIndex);
+						MediaStore.Video.VideoColumns.DATA + " = ?", new String[]{filePath}, null);
+				long videoId = -1;
+				if (cursor != null && cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(projection[0]);
+					videoId = cursor.getLong(columnIndex);
+				}
 				Log.d("third log", "Video ID is " + videoId);
-				cursor.close();
+				if (cursor != null)
+					cursor.close();
 				if(!(videoId==-1)) {
 						return videosUri.toString() + "/" + videoId;
 				} else {

@@ -28,10 +28,10 @@ public class MX_Query {
         if (cursor == null)
             return videos;
         while (cursor.moveToNext()) {
-            // DATE_ADDED is in seconds since the epoch.
+            // DATE_ADDED is in seconds since the epoch; a duration the MediaStore lacks is 0 ms.
             String dateAdded = DateFormat.getDateTimeInstance().format(new Date(cursor.getLong(6) * 1000));
             videos.add(new MX_Video(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
-                    cursor.getString(3), cursor.getString(4), cursor.getLong(5), dateAdded,
+                    cursor.getString(3), cursor.isNull(4) ? "0" : cursor.getString(4), cursor.getLong(5), dateAdded,
                     cursor.getLong(7), cursor.getLong(8)));
         }
         cursor.close();

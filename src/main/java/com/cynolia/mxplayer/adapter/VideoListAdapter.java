@@ -127,11 +127,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     }
 
     /**
-     * Does not notify the RecyclerView. The caller must refresh after removing, or positions go
-     * out of step with the views.
+     * Drops the video from the full list too, so it stays gone when a search is cleared. Does not
+     * notify the RecyclerView. The caller must refresh after removing, or positions go out of step
+     * with the views.
      */
     public void remove_item(int pos) {
-        mFilteredList.remove(pos);
+        mArrayList.remove(mFilteredList.remove(pos));
     }
 
     @Override
@@ -240,8 +241,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                             notifyDataSetChanged();
 
                             // Runs after the refresh above, so the removal itself is not announced
-                            // to the RecyclerView.
-                            remove_item(pos);
+                            // to the RecyclerView. A file that could not be deleted keeps its row.
+                            if (!todelete.exists())
+                                remove_item(pos);
 
 
                         } catch (Exception e) {
@@ -270,10 +272,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                             // "clip.mp4".
                             currentFileName = mFilteredList.get(pos).getPath().substring(mFilteredList.get(pos).getPath().lastIndexOf("/"), mFilteredList.get(pos).getPath().length());
                             currentFileName = currentFileName.substring(1);
-                            // Shows the name without its extension, so "clip.mp4" becomes "clip".
-                            // A name with no dot throws here, and the outer catch prints it before
-                            // the dialog gets any listeners.
-                            et_text.setText(currentFileName.substring(0, currentFileName.lastIndexOf(".")));
+                            // Shows the name without its extension, so "clip.mp4" becomes "clip";
+                            // a name with no dot is shown whole.
+                            et_text.setText(currentFileName.lastIndexOf(".") < 0 ? currentFileName : currentFileName.substring(0, currentFileName.lastIndexOf(".")));
 
 
 
@@ -287,9 +288,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                                     String newfileName = et_text.getText().toString();
                                     File curFile = new File(mFilteredList.get(pos).getPath());
                                     File CurrentFileName = new File(curFile.getParent(), currentFileName);
-                                    // The new name always gets ".mp4", whatever the original
-                                    // extension was.
-                                    File newfile = new File(curFile.getParent(), newfileName + ".mp4");
+                                    // The new name keeps the original extension, if any.
+                                    String extension = currentFileName.lastIndexOf(".") < 0 ? "" : currentFileName.substring(currentFileName.lastIndexOf("."));
+                                    File newfile = new File(curFile.getParent(), newfileName + extension);
                                     // to check if file name already exist or not
                                     if (newfile.exists()) {
                                         // This only logs the clash. The check on the next line is
@@ -309,7 +310,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                                         // update the filelist in the adapter
                                         MX_Video video = mFilteredList.get(pos);
                                         //change the video name and path
-                                        video.setTitle(et_text.getText().toString() + ".mp4");
+                                        video.setTitle(newfile.getName());
                                         // Keeps the item's path, parent folder and title in line
                                         // with the file on disk, so later actions on this row use
                                         // the new location.
@@ -317,6 +318,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                                         video.setParentFolder(new File(newfile.getPath()).getParentFile().getName());
                                         mFilteredList.set(pos, video);
                                         notifyItemChanged(pos);
+                                        MediaScannerConnection.scanFile(context, new String[]{CurrentFileName.getPath(), newfile.getPath()}, null, null);
 
                                         Toast.makeText(context, "File rename Successfully!", Toast.LENGTH_SHORT).show();
                                     } else {
@@ -400,9 +402,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             class ShareRunnable implements Runnable {
 
                 public void run() {
-                    // Shares a MediaStore content URI, not the file path. If the lookup returns
-                    // null, Uri.parse receives null.
+                    // Shares a MediaStore content URI, not the file path; a video the MediaStore
+                    // lacks is not shared.
                     String VideoContentPath = getVideoContentUriFromFilePath(context, mFilteredList.get(pos).getPath());
+                    if (VideoContentPath == null) {
+                        Toast.makeText(context, "Couldn't Share File", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra (Intent.EXTRA_SUBJECT, "Title");
@@ -432,18 +438,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         Log.d("second log", "videosUri = " + videosUri.toString());
 
         String[] projection = {MediaStore.Video.VideoColumns._ID};
-        // The path is passed as a LIKE pattern, so any "%" or "_" in it acts as a wildcard.
-        Cursor cursor = contentResolver.query(videosUri, projection, MediaStore.Video.VideoColumns.DATA + " LIKE ?", new String[] { filePath }, null);
-        // Reads the first matching row. With no match, getLong throws on the empty cursor.
-        cursor.moveToFirst();
-
-        long videoID = cursor.getLong(cursor.getColumnIndex(projection[0]));
+        Cursor cursor = contentResolver.query(videosUri, projection, MediaStore.Video.VideoColumns.DATA + " = ?", new String[] { filePath }, null);
+        // Reads the first matching row; with no row, or no cursor, the id stays -1.
+        long videoID = -1;
+        if (cursor != null && cursor.moveToFirst())
+            videoID = cursor.getLong(cursor.getColumnIndex(projection[0]));
 
         Log.d("third log", "Video ID is " + videoID);
 
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
 
-        // Returns null only when the stored id is -1.
+        // Returns null when no row matched or the stored id is -1.
         if(videoID != -1){
             return videosUri.toString() + "/" + videoID;
         }
@@ -517,13 +523,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // A null constraint throws here.
+            // A null constraint throws here. The result stays local: the UI thread reads
+            // mFilteredList, so only publishResults replaces it.
             String charString = constraint.toString();
+            ArrayList<MX_Video> results;
 
             if (charString.isEmpty()) {
 
                 // Puts the shared list back in place rather than a copy.
-                mFilteredList = mArrayList;
+                results = mArrayList;
             } else {
 
                 ArrayList<MX_Video> filteredList = new ArrayList<>();
@@ -537,12 +545,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                     }
                 }
 
-                // Assigns the static field during filtering, before publishResults runs.
-                mFilteredList = filteredList;
+                results = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = mFilteredList;
+            filterResults.values = results;
             return filterResults;
         }
 
