@@ -36,8 +36,7 @@ public class SplashScreenActivity extends Activity {
 				// stack, so Back from the folder list leaves the app instead of replaying the
 				// splash.
 				finish();
-				Intent activity2Intent = new Intent(getBaseContext(),MainFolderActivity.class);
-				startActivity(activity2Intent);
+				startActivity(new Intent(getBaseContext(),MainFolderActivity.class));
 				// Must follow startActivity to apply the fade to this transition.
 				overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
 			}

@@ -107,8 +107,8 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 			public boolean onMenuItemClick(MenuItem item) {
 				switch (item.getItemId()) {
 					case R.id.delete:
-						String fy = videoList.get(pos).getPath();
-						File file = new File(fy);
+						String deleteVideoPath = videoList.get(pos).getPath();
+						File file = new File(deleteVideoPath);
 						if (file.exists()) {
 							if (file.delete()) {
 								Toast.makeText(VideoListActivity.this, "File Deleted", Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 						// Rescanning the path lets the MediaStore drop the entry even if the file
 						// is gone.
 						MediaScannerConnection.scanFile(VideoListActivity.this,
-								new String[]{fy}, null,
+								new String[]{deleteVideoPath}, null,
 								null);
 						adapter.notifyDataSetChanged();
 						// Removes the row from the adapter after notifying, so the list reflects
@@ -165,15 +165,15 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 						new Handler().post(new Runnable() {
 							@Override
 							public void run() {
-								String ContentUri = getVideoContentUriFromFilePath(VideoListActivity.this, videoList.get(pos).getPath());
-								if (ContentUri == null) {
+								String contentUri = getVideoContentUriFromFilePath(VideoListActivity.this, videoList.get(pos).getPath());
+								if (contentUri == null) {
 									Toast.makeText(VideoListActivity.this, "Couldn't Share File", Toast.LENGTH_SHORT).show();
 									return;
 								}
 								Intent shareIntent = new Intent(Intent.ACTION_SEND);
 								shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Title");
 								shareIntent.setType("video/mp4");
-								shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(ContentUri));
+								shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(contentUri));
 								try {
 									startActivity(Intent.createChooser(shareIntent, "Share video via:"));
 								} catch (ActivityNotFoundException ex) {
@@ -193,11 +193,11 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
     	 */
     	private void setFileName(String name) {
 
-		String Currentname= videoList.get(pos).getPath().substring(videoList.get(pos).getPath().lastIndexOf("/"),videoList.get(pos).getPath().length()).substring(1);
-		Log.i("Current file name", Currentname);
+		String currentName= videoList.get(pos).getPath().substring(videoList.get(pos).getPath().lastIndexOf("/"),videoList.get(pos).getPath().length()).substring(1);
+		Log.i("Current file name", currentName);
 		File vdo = new File(videoList.get(pos).getPath());
-		File from = new File(vdo.getParent(), Currentname);
-		String extension = Currentname.lastIndexOf(".") < 0 ? "" : Currentname.substring(Currentname.lastIndexOf("."));
+		File from = new File(vdo.getParent(), currentName);
+		String extension = currentName.lastIndexOf(".") < 0 ? "" : currentName.substring(currentName.lastIndexOf("."));
 		File to = new File(vdo.getParent(), name.trim()+extension);
 		if (!to.exists() && from.renameTo(to)) {
 			videoList.get(pos).setTitle(to.getName());
@@ -333,7 +333,7 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
     	 * Only drives the refresh indicator: doInBackground loads nothing, and onPostExecute hides
     	 * the spinner and the "refreshing" text.
     	 */
-    	private class Refrsh_LoadVideoAsyc extends
+    	private class RefreshLoadVideoAsync extends
 			AsyncTask<Void, Void, ArrayList<MX_Video>> {
 
 		@Override
@@ -372,8 +372,8 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 	public void onItemClick(View v, MX_Video video,
 			int position) {
 		// Saves the tapped position under "RESUME" so playback can resume from it.
-		SharedPreferences pref3 = getSharedPreferences("RESUME", 0);
-		SharedPreferences.Editor editor = pref3.edit();
+		SharedPreferences resumePrefs = getSharedPreferences("RESUME", 0);
+		SharedPreferences.Editor editor = resumePrefs.edit();
 		editor.putInt("position", position);// Storing integer
 		editor.apply();
 
@@ -382,11 +382,11 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 		// Stores the adapter's filtered list, so positions line up with what the user sees while
 		// searching.
 		String json = gson.toJson(VideoListAdapter.mFilteredList);
-		SharedPreferences.Editor editor6 = mPrefs.edit();
+		SharedPreferences.Editor listEditor = mPrefs.edit();
 		// The remove is committed on its own before the put, so the key is briefly absent.
-		editor6.remove("Key").commit();
-		editor6.putString("Key", json);
-		editor6.commit(); // Saving string
+		listEditor.remove("Key").commit();
+		listEditor.putString("Key", json);
+		listEditor.commit(); // Saving string
 
 		pos = position;
 		Intent intent = new Intent(this, MX_PlayerActivity.class);
@@ -415,7 +415,7 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 			@Override
 			public void run() {
 				try {
-					new Refrsh_LoadVideoAsyc().execute();
+					new RefreshLoadVideoAsync().execute();
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), e.toString(),
 							Toast.LENGTH_SHORT).show();
@@ -441,10 +441,10 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 
 	class SearchTextWatcher implements TextWatcher {
 		@Override
-		public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// The adapter is null when no folder index was passed, so typing then does nothing.
 			if(adapter!=null)
-				adapter.getFilter().filter(cs);
+				adapter.getFilter().filter(s);
 		}
 
 		@Override

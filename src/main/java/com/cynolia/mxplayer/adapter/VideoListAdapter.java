@@ -117,9 +117,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     /**
      * Any exception from the add or the refresh is printed and swallowed.
      */
-    public void addItem(MX_Video MX_Video) {
+    public void addItem(MX_Video video) {
         try {
-            mFilteredList.add(MX_Video);
+            mFilteredList.add(video);
             this.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_video_list, viewGroup, false);
 
@@ -150,17 +150,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             // rename log.
             boundPosition = position;
 
-            final MX_Video MX_Video = mFilteredList.get(position);
+            final MX_Video video = mFilteredList.get(position);
 
-            holder.tvTitle.setText(MX_Video.getTitle());
+            holder.tvTitle.setText(video.getTitle());
             // Duration is stored as a string of milliseconds. A non-numeric value throws here, and
             // the catch then skips the thumbnail and the menu listener for this row.
-            holder.tvTime.setText("Time:" + utils.milliSecondsToTimer(Long.parseLong(MX_Video.getDuration())));
+            holder.tvTime.setText("Time:" + utils.milliSecondsToTimer(Long.parseLong(video.getDuration())));
 
 
 
             if (holder.ivImage != null)
-                imageLoader.DisplayImage(MX_Video.getId(),holder.ivImage);
+                imageLoader.DisplayImage(video.getId(),holder.ivImage);
 
             //open PopupMenu
 
@@ -287,7 +287,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                                     Log.i("Current file name", currentFileName);
                                     String newfileName = et_text.getText().toString();
                                     File curFile = new File(mFilteredList.get(pos).getPath());
-                                    File CurrentFileName = new File(curFile.getParent(), currentFileName);
+                                    File currentFile = new File(curFile.getParent(), currentFileName);
                                     // The new name keeps the original extension, if any.
                                     String extension = currentFileName.lastIndexOf(".") < 0 ? "" : currentFileName.substring(currentFileName.lastIndexOf("."));
                                     File newfile = new File(curFile.getParent(), newfileName + extension);
@@ -304,7 +304,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
                                     // Renames only when the target name is free and File.renameTo
                                     // reports success.
-                                    boolean success = !newfile.exists() && CurrentFileName.renameTo(newfile);
+                                    boolean success = !newfile.exists() && currentFile.renameTo(newfile);
 
                                     if (success) {
                                         // update the filelist in the adapter
@@ -318,7 +318,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                                         video.setParentFolder(new File(newfile.getPath()).getParentFile().getName());
                                         mFilteredList.set(pos, video);
                                         notifyItemChanged(pos);
-                                        MediaScannerConnection.scanFile(context, new String[]{CurrentFileName.getPath(), newfile.getPath()}, null, null);
+                                        MediaScannerConnection.scanFile(context, new String[]{currentFile.getPath(), newfile.getPath()}, null, null);
 
                                         Toast.makeText(context, "File rename Successfully!", Toast.LENGTH_SHORT).show();
                                     } else {
@@ -326,7 +326,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                                     }
                                     Log.i("Directory is", curFile.getParent().toString());
                                     Log.i("Default path is", mFilteredList.get(boundPosition).getPath().toString());
-                                    Log.i("From path is", CurrentFileName.toString());
+                                    Log.i("From path is", currentFile.toString());
                                     Log.i("To path is", newfile.toString());
 
                                     dialog.dismiss();
@@ -404,8 +404,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                 public void run() {
                     // Shares a MediaStore content URI, not the file path; a video the MediaStore
                     // lacks is not shared.
-                    String VideoContentPath = getVideoContentUriFromFilePath(context, mFilteredList.get(pos).getPath());
-                    if (VideoContentPath == null) {
+                    String videoContentUri = getVideoContentUriFromFilePath(context, mFilteredList.get(pos).getPath());
+                    if (videoContentUri == null) {
                         Toast.makeText(context, "Couldn't Share File", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -413,7 +413,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra (Intent.EXTRA_SUBJECT, "Title");
                     shareIntent.setType("video/mp4");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(VideoContentPath));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoContentUri));
                     try {
                         context.startActivity(Intent.createChooser(shareIntent, "Share video via:"));
                     } catch (ActivityNotFoundException e) {
@@ -458,7 +458,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
     public interface OnItemClickListener {
 
-        void onItemClick(View view, MX_Video mediaPlayback, int index);
+        void onItemClick(View view, MX_Video video, int index);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -537,11 +537,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                 ArrayList<MX_Video> filteredList = new ArrayList<>();
                 String query = charString.toLowerCase();
 
-                for (MX_Video MX_Video : mArrayList) {
+                for (MX_Video video : mArrayList) {
 
-                    if (MX_Video.getTitle().toLowerCase().contains(query) || MX_Video.getPath().toLowerCase().contains(query)) {
+                    if (video.getTitle().toLowerCase().contains(query) || video.getPath().toLowerCase().contains(query)) {
 
-                        filteredList.add(MX_Video);
+                        filteredList.add(video);
                     }
                 }
 
