@@ -45,9 +45,9 @@ public class SplashScreenActivity extends Activity {
 
 			public void onAnimationEnd(ParallelAnimator animation) {
 				ParallelAnimator animator = new ParallelAnimator();
-				animator.add(new SlideOutAnimation(imageView).setDirection(2));
+				animator.add(new SlideOutAnimation(imageView).setDirection(SlideOutAnimation.DIRECTION_RIGHT));
 				animator.add(new FadeOutAnimation(imageView));
-				animator.add(new SlideOutAnimation(txt).setDirection(2));
+				animator.add(new SlideOutAnimation(txt).setDirection(SlideOutAnimation.DIRECTION_RIGHT));
 				animator.add(new FadeOutAnimation(txt));
 				animator.setInterpolator(new LinearInterpolator());
 				animator.setDuration(1000);

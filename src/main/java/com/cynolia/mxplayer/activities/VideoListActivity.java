@@ -372,12 +372,12 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 	public void onItemClick(View v, MX_Video video,
 			int position) {
 		// Saves the tapped position under "RESUME" so playback can resume from it.
-		SharedPreferences resumePrefs = getSharedPreferences("RESUME", 0);
+		SharedPreferences resumePrefs = getSharedPreferences("RESUME", MODE_PRIVATE);
 		SharedPreferences.Editor editor = resumePrefs.edit();
 		editor.putInt("position", position);// Storing integer
 		editor.apply();
 
-		SharedPreferences mPrefs = getSharedPreferences("VIDEOLIST", 0);
+		SharedPreferences mPrefs = getSharedPreferences("VIDEOLIST", MODE_PRIVATE);
 		Gson gson = new Gson();
 		// Stores the adapter's filtered list, so positions line up with what the user sees while
 		// searching.

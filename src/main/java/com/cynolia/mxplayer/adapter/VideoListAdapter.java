@@ -505,8 +505,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         class ColorResetRunnable implements Runnable {
 
             public void run() {
-                tvTitle.setTextColor(Color.parseColor("#000000"));
-                tvTime.setTextColor(Color.parseColor("#000000"));
+                tvTitle.setTextColor(Color.BLACK);
+                tvTime.setTextColor(Color.BLACK);
 
             }
 

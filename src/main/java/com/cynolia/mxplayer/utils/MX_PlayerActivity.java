@@ -21,7 +21,7 @@ public class MX_PlayerActivity extends MX_BaseAppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String json = getSharedPreferences("VIDEOLIST", 0).getString("Key", "[]");
+		String json = getSharedPreferences("VIDEOLIST", MODE_PRIVATE).getString("Key", "[]");
 		ArrayList<MX_Video> videoList = new Gson().fromJson(json, new TypeToken<ArrayList<MX_Video>>() {
 		}.getType());
 		int position = getIntent().getIntExtra("position", 0);
