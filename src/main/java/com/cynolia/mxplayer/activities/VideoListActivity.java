@@ -208,8 +208,8 @@ public class VideoListActivity extends MX_BaseAppCompatActivity implements Video
 		} else {
 			Toast.makeText(this, "Couldn't Rename File", Toast.LENGTH_SHORT).show();
 		}
-		Log.i("Directory is", vdo.getParent().toString());
-		Log.i("Default path is", videoList.get(pos).getPath().toString());
+		Log.i("Directory is", vdo.getParent());
+		Log.i("Default path is", videoList.get(pos).getPath());
 		Log.i("From path is", from.toString());
 		Log.i("To path is", to.toString());
 	}

@@ -315,7 +315,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                                         // with the file on disk, so later actions on this row use
                                         // the new location.
                                         video.setPath(newfile.getPath());
-                                        video.setParentFolder(new File(newfile.getPath()).getParentFile().getName());
+                                        video.setParentFolder(newfile.getParentFile().getName());
                                         mFilteredList.set(pos, video);
                                         notifyItemChanged(pos);
                                         MediaScannerConnection.scanFile(context, new String[]{currentFile.getPath(), newfile.getPath()}, null, null);
@@ -324,8 +324,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                                     } else {
                                         Toast.makeText(context, "Couldn't Rename File", Toast.LENGTH_SHORT).show();
                                     }
-                                    Log.i("Directory is", curFile.getParent().toString());
-                                    Log.i("Default path is", mFilteredList.get(boundPosition).getPath().toString());
+                                    Log.i("Directory is", curFile.getParent());
+                                    Log.i("Default path is", mFilteredList.get(boundPosition).getPath());
                                     Log.i("From path is", currentFile.toString());
                                     Log.i("To path is", newfile.toString());
 
