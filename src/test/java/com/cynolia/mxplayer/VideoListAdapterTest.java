@@ -94,7 +94,7 @@ public class VideoListAdapterTest {
         assertFalse(a.exists());
         assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvList)).getAdapter().getItemCount());
-        assertEquals("b.mp4", ((TextView) Videos.row(activity, R.id.rvList, 0).findViewById(R.id.tvVideoTitle)).getText().toString());
+        assertEquals("b.mp4", title(0));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class VideoListAdapterTest {
         assertTrue(renamed.exists());
         assertFalse(a.exists());
         assertEquals("File rename Successfully!", ShadowToast.getTextOfLatestToast());
-        assertEquals("holiday.mp4", ((TextView) Videos.row(activity, R.id.rvList, 0).findViewById(R.id.tvVideoTitle)).getText().toString());
+        assertEquals("holiday.mp4", title(0));
         assertEquals(renamed.getPath(), VideoListAdapter.mFilteredList.get(0).getPath());
     }
 
